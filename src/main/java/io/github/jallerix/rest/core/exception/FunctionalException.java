@@ -1,0 +1,34 @@
+package io.github.jallerix.rest.core.exception;
+
+public class FunctionalException extends  Exception{
+
+    private int code;
+
+    private Object data;
+
+    private Object[] values;
+
+    public FunctionalException(final CodeException codeException) {
+        super(codeException.getDescirption());
+    }
+
+    public FunctionalException(final CodeException codeException, final Object data,final Object... values) {
+        super(codeException.getDescirption());
+        this.code=codeException.getCode();
+        this.data=data;
+        this.values = values;
+    }
+
+    public int getCode() {
+        return this.code;
+    }
+
+    public Object getData() {
+        return this.data;
+    }
+
+    public Object[] getValues() {
+        return this.values;
+    }
+
+}
