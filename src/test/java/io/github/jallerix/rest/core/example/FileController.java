@@ -1,0 +1,28 @@
+package io.github.jallerix.rest.core.example;
+
+import io.github.jallerix.rest.core.interceptor.RSController;
+
+import javax.validation.Valid;
+
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+/** Controller with @RSController on its methods only. */
+@RestController
+@RequestMapping("/files")
+public class FileController {
+
+	private final NoteRepository repository;
+
+	public FileController(NoteRepository repository) {
+		this.repository = repository;
+	}
+
+	@RSController(xss = false)
+	@PostMapping("/notes")
+	public Object create(@Valid @RequestBody Note note) {
+		return repository.save(note);
+	}
+}
