@@ -10,6 +10,7 @@ import io.github.jallerix.rest.core.model.ResponseData;
 import io.github.jallerix.rest.core.resource.XSSSanitizer;
 import io.github.jallerix.rest.core.service.TranslatorManager;
 
+import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 import java.util.Iterator;
 import java.util.Set;
@@ -78,7 +79,7 @@ public class RSControllerInterceptor {
 
         final Class<?>[] paremtersTypes=signature.getMethod().getParameterTypes();
 
-        joinPoint.getTarget().getClass().getMethod(methodeName, paremtersTypes).getParameterAnnotations();
+        final Annotation[][] parameterAnnotations=joinPoint.getTarget().getClass().getMethod(methodeName, paremtersTypes).getParameterAnnotations();
 
 
         log.info("Calling "+signature);
@@ -93,7 +94,7 @@ public class RSControllerInterceptor {
         try {
 
             final RSController annotatrion =this.retreiveAnnotation(joinPoint.getTarget(), signature);
-            final Object[] request=joinPoint.getArgs();
+            final Object[] request=annotatrion.xss() ? this.sanitizer.sanitizeRequest(joinPoint.getArgs(), paremtersTypes, parameterAnnotations) : joinPoint.getArgs();
             final Object response = joinPoint.proceed(request);
 
             if (response instanceof  ResponseEntity){

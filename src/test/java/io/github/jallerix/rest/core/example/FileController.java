@@ -2,11 +2,15 @@ package io.github.jallerix.rest.core.example;
 
 import io.github.jallerix.rest.core.interceptor.RSController;
 
+import java.util.Arrays;
+
 import javax.validation.Valid;
 
+import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
 /** Controller with @RSController on its methods only. */
@@ -24,5 +28,11 @@ public class FileController {
 	@PostMapping("/notes")
 	public Object create(@Valid @RequestBody Note note) {
 		return repository.save(note);
+	}
+
+	@RSController(xss = false)
+	@PostMapping("/echo/{path}")
+	public Object echo(@RequestParam String param, @PathVariable String path, @RequestBody String body) {
+		return Arrays.asList(param, path, body);
 	}
 }

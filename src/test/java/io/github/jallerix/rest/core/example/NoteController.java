@@ -2,7 +2,13 @@ package io.github.jallerix.rest.core.example;
 
 import io.github.jallerix.rest.core.interceptor.RSController;
 
+import java.util.Arrays;
+
 import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PathVariable;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RequestMapping;
 
 /** Controller with @RSController at class level: every public method is wrapped. */
@@ -24,5 +30,10 @@ public class NoteController {
 	@GetMapping("/nothing")
 	public Object nothing() {
 		return null;
+	}
+
+	@PostMapping("/echo/{path}")
+	public Object echo(@RequestParam String param, @PathVariable String path, @RequestBody String body) {
+		return Arrays.asList(param, path, body);
 	}
 }
