@@ -1,6 +1,7 @@
 package io.github.jallerix.rest.core.example;
 
 import java.util.Arrays;
+import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
@@ -25,7 +26,7 @@ abstract class ExampleTest {
 	private String key;
 
 	protected MockHttpServletRequestBuilder as(MockHttpServletRequestBuilder request, String... authorities) throws Exception {
-		String claims = new ObjectMapper().writeValueAsString(java.util.Map.of("user_name", "alice",
+		String claims = new ObjectMapper().writeValueAsString(Map.of("user_name", "alice",
 				"authorities", Arrays.asList(authorities), "exp", System.currentTimeMillis() / 1000 + 600));
 		return request.header("Authorization", "Bearer " + JwtHelper.encode(claims, new MacSigner(key)).getEncoded());
 	}

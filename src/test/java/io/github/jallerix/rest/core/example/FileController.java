@@ -1,11 +1,16 @@
 package io.github.jallerix.rest.core.example;
 
 import io.github.jallerix.rest.core.interceptor.RSController;
+import io.github.jallerix.rest.core.interceptor.RSController.RSControllerType;
+import io.github.jallerix.rest.core.model.ResponseAttachement;
 
+import java.io.ByteArrayInputStream;
 import java.util.Arrays;
 
 import javax.validation.Valid;
 
+import org.springframework.http.HttpHeaders;
+import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -34,5 +39,13 @@ public class FileController {
 	@PostMapping("/echo/{path}")
 	public Object echo(@RequestParam String param, @PathVariable String path, @RequestBody String body) {
 		return Arrays.asList(param, path, body);
+	}
+
+	@RSController(RSControllerType.ATTACHEMENT)
+	@GetMapping("/report")
+	public Object report() {
+		HttpHeaders headers = new HttpHeaders();
+		headers.set(HttpHeaders.CONTENT_DISPOSITION, "attachment; filename=report.txt");
+		return new ResponseAttachement(new ByteArrayInputStream("report".getBytes()), headers, "report.txt", "text/plain");
 	}
 }
