@@ -10,6 +10,7 @@ public class FunctionalException extends  Exception{
 
     public FunctionalException(final CodeException codeException) {
         super(codeException.getDescirption());
+        this.code=codeException.getCode();
     }
 
     public FunctionalException(final CodeException codeException, final Object data,final Object... values) {

@@ -10,6 +10,7 @@ public class TechnicalException extends RuntimeException {
 
     public TechnicalException(final CodeException codeException) {
         super(codeException.getDescirption());
+        this.code=codeException.getCode();
     }
 
     public TechnicalException(final CodeException codeException, final Object data,final Object... values) {

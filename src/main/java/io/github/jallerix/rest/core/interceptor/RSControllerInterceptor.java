@@ -117,12 +117,12 @@ public class RSControllerInterceptor {
             data = new ResponseData<Object>(statusCode, "sccuess", traceId, response);
 
         } catch (final FunctionalException exception) {
-            status = this.getExceptionStatus(exception.hashCode());
+            status = this.getExceptionStatus(exception.getCode());
             logError("Functional", signature.toString(), exception.getMessage(), exception.getCode(), exception);
             data = new ResponseData<Object>(exception.getCode(), this.getExceptionMessage(exception.getMessage(), exception.getValues()), traceId, exception.getData());
 
         } catch (final TechnicalException exception) {
-            status = this.getExceptionStatus(exception.hashCode());
+            status = this.getExceptionStatus(exception.getCode());
             logError("Technical",signature.toString() , exception.getMessage(),exception.getCode(), exception);
             data = new ResponseData<Object>(exception.getCode(), this.getExceptionMessage(exception.getMessage(), exception.getValues()), traceId, exception.getData());
         }
@@ -236,7 +236,7 @@ public class RSControllerInterceptor {
                 return HttpStatus.NOT_FOUND;
 
             default:
-                return HttpStatus.NOT_FOUND;
+                return HttpStatus.BAD_REQUEST;
         }
 
     }

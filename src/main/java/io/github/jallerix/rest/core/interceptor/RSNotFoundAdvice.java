@@ -58,10 +58,10 @@ public class RSNotFoundAdvice {
      */
     @RSController
     @ResponseBody
-    @ExceptionHandler(Exception.class)
+    @ExceptionHandler(NoHandlerFoundException.class)
     public Object ThrowException(final NoHandlerFoundException notHandlerFoundException) {
 
-        throw new TechnicalException(new CodeException(404, notHandlerFoundException.getMessage()) {
+        throw new TechnicalException(new CodeException(404, notHandlerFoundException.getMessage().replace("%", "%%")) {
         }, this.translatorManager);
     }
 

@@ -24,6 +24,7 @@ import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RequestPart;
+import org.springframework.web.multipart.MultipartFile;
 
 @Component
 public class XSSSanitizer {
@@ -35,13 +36,12 @@ public class XSSSanitizer {
 	private static final Map<String, String>	passThrougCharpMap	= new HashMap<>();
 
 	static {
-		passThrougCharpMap.put("&#34;", "\"");
 		passThrougCharpMap.put("&amp;", "&");
 	}
 
 	public Object[] sanitizeRequest(Object[] arguments, Class<?>[] parametesTypes, Annotation[][] argumentAnnotations) throws Throwable {
 
-		objectMapperBuilder.build();
+		ObjectMapper objectMapper = objectMapperBuilder.build();
 
 		int countOfArgument = arguments.length;
 		Object[] sanitizeArguments = new Object[countOfArgument];
@@ -54,17 +54,21 @@ public class XSSSanitizer {
 				case PATH_VARIABLE:
 									requestParam = String.valueOf(arguments[i]);
 									sanitizeValue = sanitizeVariableOrParam(requestParam);
-									sanitizeArguments[i] = sanitizeValue;
+									sanitizeArguments[i] = arguments[i] instanceof String ? sanitizeValue : arguments[i];
 									break;
 				case MULTIPART:
-									requestParam = String.valueOf(arguments[i]);
+									if (arguments[i] instanceof MultipartFile) {
+										sanitizeArguments[i] = arguments[i];
+										break;
+									}
+									requestParam = arguments[i] instanceof String ? (String) arguments[i] : objectMapper.writeValueAsString(arguments[i]);
 									sanitizeValue = sanitizeRequestBody(requestParam);
-									sanitizeArguments[i] = sanitizeValue;
+									sanitizeArguments[i] = arguments[i] instanceof String ? sanitizeValue : objectMapper.readValue(sanitizeValue, parametesTypes[i]);
 									break;
 				case BODY:
-									requestParam = String.valueOf(arguments[i]);
+									requestParam = arguments[i] instanceof String ? (String) arguments[i] : objectMapper.writeValueAsString(arguments[i]);
 									sanitizeValue = sanitizeRequestBody(requestParam);
-									sanitizeArguments[i] = sanitizeValue;
+									sanitizeArguments[i] = arguments[i] instanceof String ? sanitizeValue : objectMapper.readValue(sanitizeValue, parametesTypes[i]);
 									break;
 				default:
 									sanitizeArguments[i] = arguments[i];

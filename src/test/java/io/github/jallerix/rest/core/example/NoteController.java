@@ -2,6 +2,7 @@ package io.github.jallerix.rest.core.example;
 
 import io.github.jallerix.rest.core.exception.CodeException;
 import io.github.jallerix.rest.core.exception.FunctionalException;
+import io.github.jallerix.rest.core.exception.NotifiableException;
 import io.github.jallerix.rest.core.exception.TechnicalException;
 import io.github.jallerix.rest.core.interceptor.RSController;
 import io.github.jallerix.rest.core.response.JallerixResponse;
@@ -17,7 +18,9 @@ import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.RequestPart;
 import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.multipart.MultipartFile;
 
 /** Controller with @RSController at class level: every public method is wrapped. */
 @RSController
@@ -46,6 +49,16 @@ public class NoteController {
 		return Arrays.asList(param, path, body);
 	}
 
+	@PostMapping("/preview/{count}")
+	public Object preview(@PathVariable int count, @RequestParam(required = false) String absent, @RequestBody Note note) {
+		return Arrays.asList(count, absent, note.getText());
+	}
+
+	@PostMapping("/upload")
+	public Object upload(@RequestPart Note note, @RequestPart MultipartFile file) {
+		return Arrays.asList(note.getText(), file.getOriginalFilename());
+	}
+
 	@GetMapping("/response/{kind}")
 	public Object response(@PathVariable String kind) {
 		switch (kind) {
@@ -65,6 +78,10 @@ public class NoteController {
 				throw new FunctionalException(new CodeException(409, "note %s is locked"), "functional data", "n1");
 			case "technical":
 				throw new TechnicalException(new CodeException(503, "store %s is down"), "technical data", "s1");
+			case "plain":
+				throw new FunctionalException(new CodeException(422, "note is invalid"));
+			case "notifiable":
+				throw new NotifiableException(new CodeException(507, "store is full"), "store", null);
 			default:
 				throw new IllegalStateException("broken " + kind);
 		}

@@ -1,9 +1,12 @@
 package io.github.jallerix.rest.core.example;
 
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 class XssTest extends ExampleTest {
@@ -18,9 +21,19 @@ class XssTest extends ExampleTest {
 	@Test
 	void xssOnEncodesParameterPathVariableAndBody() throws Exception {
 		mvc.perform(echo("notes", BODY))
-				.andExpect(jsonPath("$.data[0]").value("&lt;script&gt;\"&"))
+				.andExpect(jsonPath("$.data[0]").value("&lt;script&gt;&#34;&"))
 				.andExpect(jsonPath("$.data[1]").value("&lt;script&gt;"))
-				.andExpect(jsonPath("$.data[2]").value("{\"&lt;script&gt;\":\"&lt;script&gt;\\\"&\"}"));
+				.andExpect(jsonPath("$.data[2]").value("{\"&lt;script&gt;\":\"&lt;script&gt;&#34;&\"}"));
+	}
+
+	@Test
+	void xssOnKeepsObjectsNumbersAbsentParametersAndFiles() throws Exception {
+		byte[] note = "{\"text\":\"<b>\"}".getBytes();
+		mvc.perform(as(post("/notes/preview/{count}", 3).contentType("application/json").content(note)))
+				.andExpect(content().json("{\"status\":200,\"data\":[3,null,\"&lt;b&gt;\"]}"));
+		mvc.perform(as(multipart("/notes/upload").file(new MockMultipartFile("note", "", "application/json", note))
+				.file(new MockMultipartFile("file", "a.txt", "text/plain", "x".getBytes()))))
+				.andExpect(content().json("{\"status\":200,\"data\":[\"&lt;b&gt;\",\"a.txt\"]}"));
 	}
 
 	@Test
