@@ -61,10 +61,7 @@ public class XSSSanitizer {
 										sanitizeArguments[i] = arguments[i];
 										break;
 									}
-									requestParam = arguments[i] instanceof String ? (String) arguments[i] : objectMapper.writeValueAsString(arguments[i]);
-									sanitizeValue = sanitizeRequestBody(requestParam);
-									sanitizeArguments[i] = arguments[i] instanceof String ? sanitizeValue : objectMapper.readValue(sanitizeValue, parametesTypes[i]);
-									break;
+									// a part that is not a file is sanitized as a body
 				case BODY:
 									requestParam = arguments[i] instanceof String ? (String) arguments[i] : objectMapper.writeValueAsString(arguments[i]);
 									sanitizeValue = sanitizeRequestBody(requestParam);
