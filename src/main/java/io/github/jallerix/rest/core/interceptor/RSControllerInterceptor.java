@@ -83,7 +83,7 @@ public class RSControllerInterceptor {
 
 
         log.info("Calling "+signature);
-        log.info(("arguments " + joinPoint.getArgs().toString()));
+        log.info("arguments " + joinPoint.getArgs().toString());
 
         ResponseData<Object> data;
 
@@ -105,12 +105,12 @@ public class RSControllerInterceptor {
                 return this.attachementResponse((ResponseAttachement) response);
             }
 
-            int statusCode= 200;
+            int statusCode= HttpStatus.OK.value();
 
             status = HttpStatus.OK;
 
             if (response == null) {
-                statusCode= 204;
+                statusCode= HttpStatus.NO_CONTENT.value();
                 status = HttpStatus.NO_CONTENT;
             }
 
@@ -144,8 +144,8 @@ public class RSControllerInterceptor {
 
 
             status=HttpStatus.INTERNAL_SERVER_ERROR;
-            logError("inetrnal",signature.toString() , exception.getMessage(),500, exception);
-            data = new ResponseData<Object>(500, exception.getMessage(), traceId, null);
+            logError("inetrnal",signature.toString() , exception.getMessage(),status.value(), exception);
+            data = new ResponseData<Object>(status.value(), exception.getMessage(), traceId, null);
         }
 
         log.info(signature + "exectued in " + (System.currentTimeMillis() - start) + "ms");
@@ -165,9 +165,9 @@ public class RSControllerInterceptor {
         final  Set<ConstraintViolation<?>> constraintViolations = exception.getConstraintViolations();
 
         if (constraintViolations!=null){
-            final Iterator iterator=constraintViolations.iterator();
+            final Iterator<ConstraintViolation<?>> iterator=constraintViolations.iterator();
             if (iterator.hasNext()){
-                message = ((ConstraintViolation) iterator.next()).getMessage();
+                message = iterator.next().getMessage();
             }
 
         }
@@ -218,9 +218,7 @@ public class RSControllerInterceptor {
 
     // The trace id is not extracted yet; an empty one is returned.
     private String extractTraceId() {
-        String traceId="";
-
-        return traceId;
+        return "";
     }
 
     /**
