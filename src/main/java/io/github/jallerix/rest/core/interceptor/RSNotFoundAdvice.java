@@ -31,8 +31,7 @@ public class RSNotFoundAdvice {
 
         final List<String> errorList = exception.getBindingResult().getFieldErrors().stream()
                 .map(fieldError -> fieldError.getField() + " " + fieldError.getDefaultMessage()).collect(Collectors.toList());
-        throw new FunctionalException(new CodeException(401, "methode_argument_not_valide") {
-        }, errorList, this.translatorManager);
+        throw new FunctionalException(new CodeException(401, "methode_argument_not_valide"), errorList, this.translatorManager);
     }
 
     @RSController
@@ -61,8 +60,7 @@ public class RSNotFoundAdvice {
     @ExceptionHandler(NoHandlerFoundException.class)
     public Object ThrowException(final NoHandlerFoundException notHandlerFoundException) {
 
-        throw new TechnicalException(new CodeException(404, notHandlerFoundException.getMessage().replace("%", "%%")) {
-        }, this.translatorManager);
+        throw new TechnicalException(new CodeException(404, notHandlerFoundException.getMessage().replace("%", "%%")), this.translatorManager);
     }
 
 
