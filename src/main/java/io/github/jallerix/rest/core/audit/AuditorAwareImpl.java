@@ -38,8 +38,7 @@ public class AuditorAwareImpl implements AuditorAware<String> {
 	}
 	
 	private String getConnectedUserById(String id) {
-		Optional<String> userName=Optional.of(id);
-		return userName.orElse(null);
+		return Optional.of(id).orElse(null);
 		
 	}
 }
